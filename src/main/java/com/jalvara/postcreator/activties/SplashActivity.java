@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void openNext() {
+    public void openNext() {
 
         AdManagerGoogle.getInstance().loadInterstitialAds(SplashActivity.this);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
