@@ -985,7 +985,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     txtDate.setText(strDay + " Aug " + strYear);
                     break;
                 case 8:
-                    txtDate.setText(strDay + " Sept " + strYear);
+                    txtDate.setText(strDay + " Sep " + strYear);
                     break;
                 case 9:
                     txtDate.setText(strDay + " Oct " + strYear);
