@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // HOUR is the 12-hour field, so AM_PM is set separately below.
                     // get(HOUR_OF_DAY) then gives the 24-hour value the picker expects, for
                     // example "07:45 PM" gives 19.
-                    calendar.set(Calendar.HOUR, currentHour);
+                    calendar.set(Calendar.HOUR, currentHour % 12);
                     calendar.set(Calendar.MINUTE, currentMinutes);
                     if (txtTime.getText().toString().trim().contains("AM")) {
                         calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                            Calendar calendar = Calendar.getInstance();
+                            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30"));
                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                             calendar.set(Calendar.MINUTE, minute);
                             SimpleDateFormat formatInput = new SimpleDateFormat("hh:mm a");
