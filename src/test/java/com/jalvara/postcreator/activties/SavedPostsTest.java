@@ -34,7 +34,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Issue 6: saved posts list, share, delete and preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,18 +218,10 @@ public class SavedPostsTest {
     }
 
     private static List<String> paths(File... files) {
-        List<String> paths = new ArrayList<>();
-        for (File file : files) {
-            paths.add(file.getAbsolutePath());
-        }
-        return paths;
+        return Arrays.stream(files).map(File::getAbsolutePath).collect(Collectors.toList());
     }
 
     private static List<String> paths(List<ImagePath> images) {
-        List<String> paths = new ArrayList<>();
-        for (ImagePath image : images) {
-            paths.add(image.getPath());
-        }
-        return paths;
+        return images.stream().map(ImagePath::getPath).collect(Collectors.toList());
     }
 }
