@@ -2,6 +2,7 @@ package com.jalvara.postcreator.activties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -213,6 +215,9 @@ public class SavedPostsTest {
         assertTrue(shadowOf(share).clickMenuItem(R.id.action_delete));
         ShadowLooper.idleMainLooper(); // the dialog is drawn before the user answers
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TypedValue background = new TypedValue();
+        dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertNotEquals(background.data, dialog.getButton(button).getCurrentTextColor());
         dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
     }
