@@ -750,6 +750,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        // A crop that is cancelled or fails clears every pending mark, so the next crop reaches
+        // only the view tapped for it.
+        if (requestCode == 203 && resultCode != RESULT_OK) {
+            LOAD_IMAGE = img1_flag = img2_flag = img2_2_flag = img3_1_flag = img_3_2_flag = img_3_3_flag = false;
+            img_4_1_flag = img_4_2_flag = img_4_3_flag = img_4_4_flag = imgRetweet_flag = imgRetweet2_flag = false;
+        }
         if (data != null) {
             // A crop result goes to every view whose pending flag is set, and each of those flags
             // is cleared. Only one flag is normally set, because each tap sets one before the
@@ -854,11 +860,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (requestCode == 555) {
 
                 // Turns the picked content Uri into a file path so Glide can load the thumbnail.
-                // The path can be null if the provider returns no cursor.
+                // The path can be null if the provider returns no cursor or no path; then Glide
+                // loads the picked Uri itself.
                 String selectedVideoPath = getPath(data.getData());
                 imgvideo.setVisibility(View.GONE);
                 imgplay.setVisibility(View.VISIBLE);
-                Glide.with(this).load(Uri.fromFile(new File(selectedVideoPath)))
+                Glide.with(this).load(selectedVideoPath != null ? Uri.fromFile(new File(selectedVideoPath)) : data.getData())
                         .into(img_videothumb);
             }
         }
@@ -877,6 +884,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         cursor.moveToFirst();
         String fileName = cursor.getString(column_index);
+        cursor.close();
         return fileName;
 
     }
@@ -1680,7 +1688,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             String appPackage = getPackageName();
             Uri uri = Uri.parse("market://details?id=" + appPackage);
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No App Available", Toast.LENGTH_LONG).show();
+            }
 
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -1766,19 +1778,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Captures the post, writes it as a timestamped JPEG and opens the share sheet. The capture
-     * runs in doInBackground because it is called from there.
+     * runs in onPreExecute, on the main thread that owns the views; only the writing runs in
+     * doInBackground. If writing fails, the user is told and nothing is shared.
      */
     public class ShareImage extends AsyncTask<Void, Void, Void> {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             shareFlag = true;
+            Utility.myBitmap = getBitmapFromView(scrollView,
+                    scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
         }
 
         @Override
         public Void doInBackground(Void... params) {
-            Utility.myBitmap = getBitmapFromView(scrollView,
-                    scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
             File folder1 = new File(Glob.Edit_Folder_name1);
             boolean success1 = true;
             if (success1) {
@@ -1795,9 +1808,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             urlForShareImage1 = Glob.Edit_Folder_name1 + "/" + filename1;
             try {
                 FileOutputStream out = new FileOutputStream(file1);
-                // The path is added to the gallery list before the compress call, so it is listed
-                // even if writing the image fails.
-                Glob.IMAGEALLARY.add(file1.getAbsolutePath());
                 Utility.myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 MediaScannerConnection.scanFile(MainActivity.this, new String[]{file1.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -1807,10 +1817,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 });
                 out.flush();
                 out.close();
+                // The path is added to the gallery list only once the image is written.
+                Glob.IMAGEALLARY.add(file1.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                cancel(false);
             }
             return null;
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            Toast.makeText(MainActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+            imgMore.setImageResource(R.drawable.img_setting);
+            img_share.setEnabled(true);
         }
 
         @Override
@@ -1834,18 +1855,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Same capture and save as ShareImage, but into Edit_Folder_name. It then opens the saved list
-     * after an interstitial.
+     * after an interstitial, or, if writing fails, tells the user.
      */
     public class SaveImage extends AsyncTask<Void, Void, Void> {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            Utility.myBitmap = getBitmapFromView(scrollView,
+                    scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
         }
 
         @Override
         public Void doInBackground(Void... params) {
-            Utility.myBitmap = getBitmapFromView(scrollView,
-                    scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
             File folder = new File(Glob.Edit_Folder_name);
             boolean success = true;
             if (success) {
@@ -1860,7 +1881,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             urlForShareImage = Glob.Edit_Folder_name + "/" + filename;
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                Glob.IMAGEALLARY.add(file.getAbsolutePath());
                 Utility.myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 MediaScannerConnection.scanFile(MainActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -1870,10 +1890,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 });
                 out.flush();
                 out.close();
+                Glob.IMAGEALLARY.add(file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                cancel(false);
             }
             return null;
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            Toast.makeText(MainActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -1975,28 +2003,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     txtBG(txt_2, getResources().getColor(R.color.black_light), null);
                     txtBG(txt_3, getResources().getColor(R.color.black_light), null);
                     txtBG(txt_4, getResources().getColor(R.color.black_light), null);
-                    count1 = false;
                 } else if (count2) {
                     txtBG(txt_2, getResources().getColor(R.color.colorPrimary),
                             getResources().getDrawable(R.drawable.ic_round_24dp));
                     txtBG(txt_1, getResources().getColor(R.color.black_light), null);
                     txtBG(txt_3, getResources().getColor(R.color.black_light), null);
                     txtBG(txt_4, getResources().getColor(R.color.black_light), null);
-                    count2 = false;
                 } else if (count3) {
                     txtBG(txt_3, getResources().getColor(R.color.colorPrimary),
                             getResources().getDrawable(R.drawable.ic_round_24dp));
                     txtBG(txt_1, getResources().getColor(R.color.black_light), null);
                     txtBG(txt_2, getResources().getColor(R.color.black_light), null);
                     txtBG(txt_4, getResources().getColor(R.color.black_light), null);
-                    count3 = false;
                 } else if (count4) {
                     txtBG(txt_4, getResources().getColor(R.color.colorPrimary),
                             getResources().getDrawable(R.drawable.ic_round_24dp));
                     txtBG(txt_1, getResources().getColor(R.color.black_light), null);
                     txtBG(txt_2, getResources().getColor(R.color.black_light), null);
                     txtBG(txt_3, getResources().getColor(R.color.black_light), null);
-                    count4 = false;
                 }
 
             } else if (flag_video_show) {
@@ -2073,11 +2097,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (isChecked) {
                         txtdatedot.setVisibility(View.VISIBLE);
                         txtForOS.setVisibility(View.VISIBLE);
-                        isCheck = true;
                     } else {
                         txtdatedot.setVisibility(View.GONE);
                         txtForOS.setVisibility(View.GONE);
-                        isCheck = false;
                     }
                 }
             });
@@ -2172,6 +2194,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (cb_showImages.isChecked()) {
                         llImgCount.setVisibility(View.VISIBLE);
                         rlMainImg.setVisibility(View.VISIBLE);
+                        // The check box's listener has already added a layout; it is replaced, so
+                        // only one is shown.
+                        rlMainImg.removeAllViews();
                         if (count1) {
                             oneImage();
                             txtBG(txt_1, getResources().getColor(R.color.colorPrimary), getResources().getDrawable(R.drawable.ic_round_24dp));
@@ -2521,6 +2546,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         countEditor.putBoolean("count3", false);
                         countEditor.putBoolean("count4", false);
                         countEditor.commit();
+                        count1 = isClicked;
+                        count2 = false;
+                        count3 = false;
+                        count4 = false;
                         txtBG(txt_1, getResources().getColor(R.color.colorPrimary),
                                 getResources().getDrawable(R.drawable.ic_round_24dp));
                         txtBG(txt_2, getResources().getColor(R.color.black_light), null);
@@ -2544,6 +2573,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         countEditor.putBoolean("count3", false);
                         countEditor.putBoolean("count4", false);
                         countEditor.commit();
+                        count1 = false;
+                        count2 = isClicked;
+                        count3 = false;
+                        count4 = false;
                         txtBG(txt_2, getResources().getColor(R.color.colorPrimary),
                                 getResources().getDrawable(R.drawable.ic_round_24dp));
                         txtBG(txt_1, getResources().getColor(R.color.black_light), null);
@@ -2568,6 +2601,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         countEditor.putBoolean("count3", isClicked);
                         countEditor.putBoolean("count4", false);
                         countEditor.commit();
+                        count1 = false;
+                        count2 = false;
+                        count3 = isClicked;
+                        count4 = false;
                         txtBG(txt_3, getResources().getColor(R.color.colorPrimary),
                                 getResources().getDrawable(R.drawable.ic_round_24dp));
                         txtBG(txt_1, getResources().getColor(R.color.black_light), null);
@@ -2591,6 +2628,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         countEditor.putBoolean("count3", false);
                         countEditor.putBoolean("count4", isClicked);
                         countEditor.commit();
+                        count1 = false;
+                        count2 = false;
+                        count3 = false;
+                        count4 = isClicked;
                         txtBG(txt_4, getResources().getColor(R.color.colorPrimary),
                                 getResources().getDrawable(R.drawable.ic_round_24dp));
                         txtBG(txt_1, getResources().getColor(R.color.black_light), null);

@@ -46,21 +46,31 @@ public class SplashActivity extends BaseActivity {
 
         // Offline on a first launch, the user gets a dialog that exits the app. Offline on a later
         // launch, the app waits 2.5 s and goes on with whatever configuration is already in place.
-        if (isOnline()) {
-            getAdAppList();
-        } else {
-            if (mApplication.getInstance().preferences.getBoolean("isFirstTime", true)) {
-                InternetDialog();
-            } else {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> openMainActivity(), 2500);
-            }
-        }
+        // The check runs off the main thread, so the screen does not freeze while it waits, and its
+        // result is handled back on the main thread unless the splash was left meanwhile.
+        new Thread(() -> {
+            boolean online = isOnline();
+            runOnUiThread(() -> {
+                if (isFinishing()) {
+                    return;
+                }
+                if (online) {
+                    getAdAppList();
+                } else {
+                    if (mApplication.getInstance().preferences.getBoolean("isFirstTime", true)) {
+                        InternetDialog();
+                    } else {
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> openMainActivity(), 2500);
+                    }
+                }
+            });
+        }).start();
 
     }
 
     /**
-     * Runs one ping and blocks the caller until it exits. Exit code 0 means a reply came back. Any
-     * other code, or any exception, counts as offline.
+     * Runs one ping and blocks the caller until it exits, so onCreate calls it off the main thread.
+     * Exit code 0 means a reply came back. Any other code, or any exception, counts as offline.
      */
     public Boolean isOnline() {
         try {

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -130,7 +131,7 @@ public class StartActivity extends Activity {
 
             holder.tvAppName.setText(movie.getApp_name());
             // Only the icon is clickable, and it opens the entry's app_url in whatever app handles
-            // it.
+            // it; with no such app the user is told.
             holder.ivAppLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -138,7 +139,7 @@ public class StartActivity extends Activity {
                     try {
                         startActivity(browserIntent);
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(movie.getApp_url())));
+                        Toast.makeText(StartActivity.this, "No App Available", Toast.LENGTH_LONG).show();
                     }
                 }
             });

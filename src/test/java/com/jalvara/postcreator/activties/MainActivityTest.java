@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -200,7 +201,13 @@ public class MainActivityTest {
     public void picturesGoThroughTheCropperAndShowTheCroppedImage() throws IOException {
         File picked = picture(90, 60);
         inSheet(R.id.rlOnemoretweet, R.id.rl_showImage);
-        for (int id : new int[] {R.id.img_profile, R.id.imgProfileRetweet, R.id.imgProfileRetweet2}) {
+        ImageView cancelled = view(R.id.imgProfileRetweet2);
+        Drawable untouched = cancelled.getDrawable();
+        click(cancelled);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        crop(view(R.id.img_profile), picked);
+        assertSame("a cancelled crop takes a later one", untouched, cancelled.getDrawable());
+        for (int id : new int[] {R.id.imgProfileRetweet, R.id.imgProfileRetweet2}) {
             crop(view(id), picked);
         }
         for (int n = 1; n <= 4; n++) {
@@ -257,6 +264,15 @@ public class MainActivityTest {
         assertTrue(main.getSharedPreferences("CountBackground", Activity.MODE_PRIVATE).getBoolean("count3", false));
         click(checkBox(sheet.findViewById(R.id.rl_showImage)));
         assertFalse(shown(R.id.rlMainImg));
+        // The row and its check box: one layout, of the count just chosen, also when the sheet is reopened.
+        click(sheet.findViewById(R.id.rl_showImage));
+        assertMedia(R.id.img1_3);
+        sheet.dismiss();
+        sheet = openSheet();
+        click(sheet.findViewById(R.id.rl_showImage));
+        click(sheet.findViewById(R.id.rl_showImage));
+        assertMedia(R.id.img1_3);
+        click(sheet.findViewById(R.id.rl_showImage));
         sheet.dismiss();
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -280,6 +296,9 @@ public class MainActivityTest {
         assertTrue(shown(R.id.imgplay));
         ImageView thumbnail = view(R.id.img_videothumb);
         await(() -> thumbnail.getDrawable() != null);
+        // A provider that gives no cursor, so no path.
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/video/8")));
+        assertTrue(shown(R.id.imgplay));
     }
 
     @Test
@@ -315,6 +334,14 @@ public class MainActivityTest {
 
     @Test
     public void shareCapturesThePostAndOpensAChooser() throws Exception {
+        Thread[] drawnOn = new Thread[1];
+        view(R.id.scrollView).setBackground(new ColorDrawable(Color.WHITE) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn[0] = Thread.currentThread();
+                super.draw(canvas);
+            }
+        });
         click(view(R.id.img_share));
         Intent chooser = awaitStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -325,6 +352,27 @@ public class MainActivityTest {
         assertEquals(new File(Glob.Edit_Folder_name1), shared.getParentFile());
         assertJpeg(shared);
         assertFalse(view(R.id.img_share).isEnabled());
+        assertSame("drawn off the main thread", Looper.getMainLooper().getThread(), drawnOn[0]);
+    }
+
+    @Test
+    public void aFailedWriteIsToldAndNeitherSharedNorListed() throws Exception {
+        String saved = Glob.Edit_Folder_name, shared = Glob.Edit_Folder_name1;
+        Glob.Edit_Folder_name = Glob.Edit_Folder_name1 = File.createTempFile("file", ".txt", main.getCacheDir()) + "/Post";
+        try {
+            click(view(R.id.img_share));
+            await(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(view(R.id.img_share).isEnabled());
+            ShadowToast.reset();
+            click(withText(view(R.id.toolbar), "Save"));
+            await(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                assertEquals("nothing is shared or listed", ASK_PERMISSIONS, next.getAction());
+            }
+        } finally {
+            Glob.Edit_Folder_name = saved;
+            Glob.Edit_Folder_name1 = shared;
+        }
     }
 
     @Test

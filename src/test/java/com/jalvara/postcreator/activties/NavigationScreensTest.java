@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +67,12 @@ public class NavigationScreensTest {
         Intent intent = nextStarted(start);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse(BETA_URL), intent.getData());
+
+        // No app for the link: the user is told and the screen stays.
+        shadowOf(start.getApplication()).checkActivities(true);
+        strip.getChildAt(0).findViewById(R.id.ivAppLogo).performClick();
+        assertEquals("No App Available", ShadowToast.getTextOfLatestToast());
+        assertFalse(start.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jalvara.postcreator.activties;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.jalvara.postcreator.R;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -36,12 +37,23 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    /** SplashActivity with isOnline() fixed, so no ping is run. */
+    /**
+     * SplashActivity with isOnline() fixed, so no ping is run. Like a ping, it takes a while: it
+     * answers once the test lets it, and notes the thread it ran on.
+     */
     public static class TestSplash extends SplashActivity {
         static boolean online;
+        static Thread checkedOn;
+        static CountDownLatch answer;
 
         @Override
         public Boolean isOnline() {
+            checkedOn = Thread.currentThread();
+            try {
+                answer.await(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             return online;
         }
     }
@@ -109,9 +121,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void offlineFirstLaunchShowsDialogWhoseButtonAloneClosesTheApp() {
-        TestSplash.online = false;
-        Activity splash = Robolectric.buildActivity(TestSplash.class).setup().get();
+    public void offlineFirstLaunchShowsDialogWhoseButtonAloneClosesTheApp() throws Exception {
+        Activity splash = launch(false);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -126,17 +137,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void offlineLaterLaunchGoesOnAfterDelayWithSettingsInPlace() {
+    public void offlineLaterLaunchGoesOnAfterDelayWithSettingsInPlace() throws Exception {
         app.preferences.edit().putBoolean("isFirstTime", false).commit();
         app.setRunned();
         app.setAppDetail(new Gson().fromJson("{\"admobnew\":\"kept-unit\"}", AppDetail.class));
-        TestSplash.online = false;
-        long created = SystemClock.uptimeMillis();
-        Activity splash = Robolectric.buildActivity(TestSplash.class).setup().get();
+        Activity splash = launch(false);
 
         assertNull(ShadowDialog.getLatestDialog());
-        // setup() itself moves the clock on a little: count the 2.5 s from onCreate
-        assertNull(startedAfter(splash, created + 2499 - SystemClock.uptimeMillis()));
+        assertNull(startedAfter(splash, 2499));
         assertEquals("", AppOpenManager.AD_UNIT_ID);
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals("kept-unit", AppOpenManager.AD_UNIT_ID);
@@ -156,18 +164,35 @@ public class SplashActivityTest {
      * answer lands after setup() has moved the clock), and waits up to 5 s for the next step.
      */
     private Activity launchOnline(MockResponse answer) throws InterruptedException {
-        TestSplash.online = true;
-        Activity splash = Robolectric.buildActivity(TestSplash.class).setup().get();
+        Activity splash = launch(true);
         if (answer != null) {
             server.enqueue(answer);
         }
+        awaitPosted();
+        return splash;
+    }
+
+    /** Starts the splash, whose connection check must leave the screen free, then lets the check answer. */
+    private static Activity launch(boolean online) throws InterruptedException {
+        TestSplash.online = online;
+        TestSplash.checkedOn = null;
+        TestSplash.answer = new CountDownLatch(1);
+        Activity splash = Robolectric.buildActivity(TestSplash.class).setup().get();
+        assertNotSame("checked on the main thread", Looper.getMainLooper().getThread(), TestSplash.checkedOn);
+        TestSplash.answer.countDown();
+        awaitPosted();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    /** Waits up to 5 s for work that another thread hands to the main thread. */
+    private static void awaitPosted() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 5000;
         while (main.getNextScheduledTaskTime().isZero() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
-        assertFalse("no answer handled within 5 s", main.getNextScheduledTaskTime().isZero());
-        return splash;
+        assertFalse("nothing handled within 5 s", main.getNextScheduledTaskTime().isZero());
     }
 
     private static Intent startedAfter(Activity activity, long millis) {
