@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // A crop that is cancelled or fails clears every pending mark, so the next crop reaches
         // only the view tapped for it.
-        if (requestCode == 203 && resultCode != RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode != RESULT_OK) {
             LOAD_IMAGE = img1_flag = img2_flag = img2_2_flag = img3_1_flag = img_3_2_flag = img_3_3_flag = false;
             img_4_1_flag = img_4_2_flag = img_4_3_flag = img_4_4_flag = imgRetweet_flag = imgRetweet2_flag = false;
         }
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // A crop result goes to every view whose pending flag is set, and each of those flags
             // is cleared. Only one flag is normally set, because each tap sets one before the
             // cropper opens.
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 try {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     if (resultCode == RESULT_OK) {
