@@ -1381,9 +1381,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final View v = layoutInflater.inflate(R.layout.rl_video, null);
         rlMainImg.addView(v);
         final ImageView ig_round1 = v.findViewById(R.id.img_videoRound);
-        img_videothumb = (ImageView) v.findViewById(R.id.img_videothumb);
-        imgvideo = (ImageView) v.findViewById(R.id.imgvideo);
-        imgplay = (ImageView) v.findViewById(R.id.imgplay);
+        img_videothumb = v.findViewById(R.id.img_videothumb);
+        imgvideo = v.findViewById(R.id.imgvideo);
+        imgplay = v.findViewById(R.id.imgplay);
 
         imgvideo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1407,7 +1407,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final View v = layoutInflater.inflate(R.layout.add_image_1, null);
         rlMainImg.addView(v);
 
-        ig_round1 = (ImageView) v.findViewById(R.id.img_round1);
+        ig_round1 = v.findViewById(R.id.img_round1);
 
         if (mode) {
             ig_round1.setImageResource(R.drawable.round_all_black);
@@ -1415,8 +1415,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ig_round1.setImageResource(R.drawable.round_all);
         }
 
-        img_1_1 = (ImageView) v.findViewById(R.id.img1_1);
-        txt_1_1 = (TextView) v.findViewById(R.id.txt1_1);
+        img_1_1 = v.findViewById(R.id.img1_1);
+        txt_1_1 = v.findViewById(R.id.txt1_1);
         img_1_1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CropImage();
@@ -1431,12 +1431,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final View v = layoutInflater.inflate(R.layout.add_image_2, null);
         rlMainImg.addView(v);
 
-        ig_round2 = (ImageView) v.findViewById(R.id.img_round2);
-        ig_round3 = (ImageView) v.findViewById(R.id.img_round3);
-        img_2_1 = (ImageView) v.findViewById(R.id.img1_2);
-        img_2_2 = (ImageView) v.findViewById(R.id.img2_2);
-        txt1_2 = (TextView) v.findViewById(R.id.txt1_2);
-        txt_2_2 = (TextView) v.findViewById(R.id.txt2_2);
+        ig_round2 = v.findViewById(R.id.img_round2);
+        ig_round3 = v.findViewById(R.id.img_round3);
+        img_2_1 = v.findViewById(R.id.img1_2);
+        img_2_2 = v.findViewById(R.id.img2_2);
+        txt1_2 = v.findViewById(R.id.txt1_2);
+        txt_2_2 = v.findViewById(R.id.txt2_2);
         img_2_1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CropImage();
@@ -1465,16 +1465,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final View v = layoutInflater.inflate(R.layout.add_image_3, null);
         rlMainImg.addView(v);
 
-        ig_round4 = (ImageView) v.findViewById(R.id.img_round4);
-        ig_round5 = (ImageView) v.findViewById(R.id.img_round5);
-        ig_round6 = (ImageView) v.findViewById(R.id.img_round6);
-        img_3_1 = (ImageView) v.findViewById(R.id.img1_3);
-        img_3_2 = (ImageView) v.findViewById(R.id.img2_3);
-        img_3_3 = (ImageView) v.findViewById(R.id.img3_3);
+        ig_round4 = v.findViewById(R.id.img_round4);
+        ig_round5 = v.findViewById(R.id.img_round5);
+        ig_round6 = v.findViewById(R.id.img_round6);
+        img_3_1 = v.findViewById(R.id.img1_3);
+        img_3_2 = v.findViewById(R.id.img2_3);
+        img_3_3 = v.findViewById(R.id.img3_3);
 
-        txt_1_3 = (TextView) v.findViewById(R.id.txt1_3);
-        txt_2_3 = (TextView) v.findViewById(R.id.txt2_3);
-        txt_3_3 = (TextView) v.findViewById(R.id.txt3_3);
+        txt_1_3 = v.findViewById(R.id.txt1_3);
+        txt_2_3 = v.findViewById(R.id.txt2_3);
+        txt_3_3 = v.findViewById(R.id.txt3_3);
         img_3_1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CropImage();
@@ -1511,19 +1511,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final View v = layoutInflater.inflate(R.layout.add_image_4, null);
         rlMainImg.addView(v);
 
-        ig_round7 = (ImageView) v.findViewById(R.id.img_round7);
-        ig_round8 = (ImageView) v.findViewById(R.id.img_round8);
-        ig_round9 = (ImageView) v.findViewById(R.id.img_round9);
-        ig_round10 = (ImageView) v.findViewById(R.id.img_round10);
-        img_4_1 = (ImageView) v.findViewById(R.id.img1_4);
-        img_4_2 = (ImageView) v.findViewById(R.id.img2_4);
-        img_4_3 = (ImageView) v.findViewById(R.id.img3_4);
-        img_4_4 = (ImageView) v.findViewById(R.id.img4_4);
+        ig_round7 = v.findViewById(R.id.img_round7);
+        ig_round8 = v.findViewById(R.id.img_round8);
+        ig_round9 = v.findViewById(R.id.img_round9);
+        ig_round10 = v.findViewById(R.id.img_round10);
+        img_4_1 = v.findViewById(R.id.img1_4);
+        img_4_2 = v.findViewById(R.id.img2_4);
+        img_4_3 = v.findViewById(R.id.img3_4);
+        img_4_4 = v.findViewById(R.id.img4_4);
 
-        txt_1_4 = (TextView) v.findViewById(R.id.txt1_4);
-        txt_2_4 = (TextView) v.findViewById(R.id.txt2_4);
-        txt_3_4 = (TextView) v.findViewById(R.id.txt3_4);
-        txt_4_4 = (TextView) v.findViewById(R.id.txt4_4);
+        txt_1_4 = v.findViewById(R.id.txt1_4);
+        txt_2_4 = v.findViewById(R.id.txt2_4);
+        txt_3_4 = v.findViewById(R.id.txt3_4);
+        txt_4_4 = v.findViewById(R.id.txt4_4);
 
         img_4_1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1704,7 +1704,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //backpress
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (doubleBackToExitPressedOnce) {

@@ -158,7 +158,7 @@ public class SplashActivity extends BaseActivity {
         // button, which closes every activity in the task.
         dialog.setCancelable(false);
 
-        RelativeLayout positiv = (RelativeLayout) dialog
+        RelativeLayout positiv = dialog
                 .findViewById(R.id.yes);
         TextView txt = dialog
                 .findViewById(R.id.txt);
