@@ -1376,7 +1376,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //Add video in image
-    public void isviedeo() {
+    public void addVideo() {
         final LayoutInflater layoutInflater = getLayoutInflater();
         final View v = layoutInflater.inflate(R.layout.rl_video, null);
         rlMainImg.addView(v);
@@ -1723,28 +1723,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     //OS SETTING TYPEFACE
     public void iosTypeface() {
-        Typeface imp = Typeface.createFromAsset(getAssets(), "SF-Pro-Text-Regular.otf");
+        Typeface regular = Typeface.createFromAsset(getAssets(), "SF-Pro-Text-Regular.otf");
         Typeface bold = Typeface.createFromAsset(getAssets(), "SF-Pro-Text-Bold.otf");
 
-        txtRetweetabove.setTypeface(imp);
+        txtRetweetabove.setTypeface(regular);
         txtName.setTypeface(bold);
-        txtUserName.setTypeface(imp);
-        txtTranslateFrom.setTypeface(imp);
-        txtTweetTranslate.setTypeface(imp);
-        txtBio.setTypeface(imp);
-        txtTime.setTypeface(imp);
-        txtDate.setTypeface(imp);
-        txtForOS.setTypeface(imp);
+        txtUserName.setTypeface(regular);
+        txtTranslateFrom.setTypeface(regular);
+        txtTweetTranslate.setTypeface(regular);
+        txtBio.setTypeface(regular);
+        txtTime.setTypeface(regular);
+        txtDate.setTypeface(regular);
+        txtForOS.setTypeface(regular);
         txtReTweets.setTypeface(bold);
         txtLikes.setTypeface(bold);
         txtNameRetweet.setTypeface(bold);
         txtNameRetweet2.setTypeface(bold);
-        txtUserNameRetweet.setTypeface(imp);
-        txtUserNameRetweet2.setTypeface(imp);
-        txtDaysAgoRetweet.setTypeface(imp);
-        txtDaysAgoRetweet2.setTypeface(imp);
-        txtReplayinto.setTypeface(imp);
-        txtReplayinto2.setTypeface(imp);
+        txtUserNameRetweet.setTypeface(regular);
+        txtUserNameRetweet2.setTypeface(regular);
+        txtDaysAgoRetweet.setTypeface(regular);
+        txtDaysAgoRetweet2.setTypeface(regular);
+        txtReplayinto.setTypeface(regular);
+        txtReplayinto2.setTypeface(regular);
     }
 
     /**
@@ -1752,27 +1752,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void AndroidTypeface() {
 
-        Typeface imp = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
+        Typeface regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         Typeface bold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
-        txtRetweetabove.setTypeface(imp);
+        txtRetweetabove.setTypeface(regular);
         txtName.setTypeface(bold);
-        txtUserName.setTypeface(imp);
-        txtTranslateFrom.setTypeface(imp);
-        txtTweetTranslate.setTypeface(imp);
-        txtBio.setTypeface(imp);
-        txtTime.setTypeface(imp);
-        txtDate.setTypeface(imp);
-        txtForOS.setTypeface(imp);
+        txtUserName.setTypeface(regular);
+        txtTranslateFrom.setTypeface(regular);
+        txtTweetTranslate.setTypeface(regular);
+        txtBio.setTypeface(regular);
+        txtTime.setTypeface(regular);
+        txtDate.setTypeface(regular);
+        txtForOS.setTypeface(regular);
         txtReTweets.setTypeface(bold);
         txtLikes.setTypeface(bold);
         txtNameRetweet.setTypeface(bold);
         txtNameRetweet2.setTypeface(bold);
-        txtUserNameRetweet.setTypeface(imp);
-        txtUserNameRetweet2.setTypeface(imp);
-        txtDaysAgoRetweet.setTypeface(imp);
-        txtDaysAgoRetweet2.setTypeface(imp);
-        txtReplayinto.setTypeface(imp);
-        txtReplayinto2.setTypeface(imp);
+        txtUserNameRetweet.setTypeface(regular);
+        txtUserNameRetweet2.setTypeface(regular);
+        txtDaysAgoRetweet.setTypeface(regular);
+        txtDaysAgoRetweet2.setTypeface(regular);
+        txtReplayinto.setTypeface(regular);
+        txtReplayinto2.setTypeface(regular);
 
     }
 
@@ -2300,7 +2300,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         rlMainImg.setVisibility(View.VISIBLE);
                         flag_video_show = true;
                         flag_add_image = false;
-                        isviedeo();
+                        addVideo();
 
                     } else {
                         rlMainImg.removeAllViews();
@@ -2322,7 +2322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         rlMainImg.setVisibility(View.VISIBLE);
                         flag_video_show = true;
                         flag_add_image = false;
-                        isviedeo();
+                        addVideo();
 
                     } else {
                         rlMainImg.removeAllViews();

@@ -38,7 +38,7 @@ import java.util.List;
  * exiting.
  */
 public class StartActivity extends Activity {
-    MoviesAdapter mAdapter;
+    AdAppsAdapter mAdapter;
     RecyclerView rvAdListView;
     private AppDetail appDetail;
     ArrayList<AdsDetail> adArrayList = new ArrayList<>();
@@ -58,7 +58,7 @@ public class StartActivity extends Activity {
         } else {
             rvAdListView.setVisibility(View.VISIBLE);
 
-            mAdapter = new MoviesAdapter(adArrayList);
+            mAdapter = new AdAppsAdapter(adArrayList);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             rvAdListView.setLayoutManager(mLayoutManager);
             rvAdListView.setItemAnimator(new DefaultItemAnimator());
@@ -108,12 +108,12 @@ public class StartActivity extends Activity {
         });
     }
 
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class AdAppsAdapter extends RecyclerView.Adapter<AdAppsAdapter.MyViewHolder> {
 
-        private List<AdsDetail> moviesList;
+        private List<AdsDetail> adsList;
 
-        public MoviesAdapter(List<AdsDetail> moviesList) {
-            this.moviesList = moviesList;
+        public AdAppsAdapter(List<AdsDetail> adsList) {
+            this.adsList = adsList;
         }
 
         @Override
@@ -125,17 +125,17 @@ public class StartActivity extends Activity {
 
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            final AdsDetail movie = moviesList.get(position);
-            Glide.with(StartActivity.this).load(movie.getApp_icon()).into(holder.ivAppLogo);
+            final AdsDetail adsDetail = adsList.get(position);
+            Glide.with(StartActivity.this).load(adsDetail.getApp_icon()).into(holder.ivAppLogo);
 
 
-            holder.tvAppName.setText(movie.getApp_name());
+            holder.tvAppName.setText(adsDetail.getApp_name());
             // Only the icon is clickable, and it opens the entry's app_url in whatever app handles
             // it; with no such app the user is told.
             holder.ivAppLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(movie.getApp_url()));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adsDetail.getApp_url()));
                     try {
                         startActivity(browserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -148,7 +148,7 @@ public class StartActivity extends Activity {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return adsList.size();
         }
 
         /**
