@@ -950,17 +950,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-            String strDay = "0", strMonth = "0", strYear = "0";
+            String strDay = "0", strYear = "0";
             // Pads single-digit days to two digits, for example 5 becomes "05".
             if (dayOfMonth < 10) {
                 strDay = "0" + dayOfMonth;
             } else {
                 strDay = String.valueOf(dayOfMonth);
-            }
-            if (month < 9) {
-                strMonth = String.valueOf(month);
-            } else {
-                strMonth = String.valueOf(month + 1);
             }
             strYear = year + "";
             // Keeps the last two digits of the year, for example 2024 becomes "24".
@@ -1102,7 +1097,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         textView.setText("" + str);
                         // Stores the raw digits so the next dialog opens with the full number.
-                        MainActivity.this.output_str_comment = getMyText.toString();
+                        MainActivity.this.output_str_comment = getMyText;
                         alertDialog.dismiss();
                         isCommentDialogShow = false;
                     }
@@ -1151,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         String str = format(Long.parseLong(getMyText.replaceAll("[^0-9]", "")));
                         textView.setText("" + str);
-                        MainActivity.this.output_str_like = getMyText.toString();
+                        MainActivity.this.output_str_like = getMyText;
                         alertDialog.dismiss();
                         isLikeDialogShow = false;
                     }
@@ -1333,8 +1328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (isReplayintoDialogShow) {
             isReplayintoDialogShow = true;
         } else {
-            SmartTextView tvReplayinto = findViewById(txtid);
-            final SmartTextView finaltvReplayinto = tvReplayinto;
+            final SmartTextView tvReplayinto = findViewById(txtid);
             // Uses its own builder with the AppDialogMain style instead of the shared builder.
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialogMain);
             builder.setCancelable(false);
@@ -1342,9 +1336,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final TextView txtDone = dialog.findViewById(R.id.txtdone);
             final TextInputLayout txtinpput = dialog.findViewById(R.id.txtinpput);
             final AutoCompleteTextView input = dialog.findViewById(R.id.input);
-            if (!finaltvReplayinto.getText().toString().equalsIgnoreCase("")) {
-                input.setText(finaltvReplayinto.getText().toString());
-                input.setSelection(finaltvReplayinto.getText().toString().trim().length());
+            if (!tvReplayinto.getText().toString().equalsIgnoreCase("")) {
+                input.setText(tvReplayinto.getText().toString());
+                input.setSelection(tvReplayinto.getText().toString().trim().length());
             }
             txtinpput.setHint("Replays goes here");
             builder.setView(dialog);
@@ -1359,12 +1353,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Toast.makeText(MainActivity.this, "Blank text is not allowed!", Toast.LENGTH_LONG).show();
                     } else {
 
-                        String Newstr = getMyText;
-                        finaltvReplayinto.setText("" + Newstr);
-                        finaltvReplayinto.setHashTagColorCode("#1DA1F2");
-                        finaltvReplayinto.setMentionColorCode("#1DA1F2");
-                        finaltvReplayinto.setDetectMentions(true);
-                        finaltvReplayinto.setDetectHashTags(true);
+                        tvReplayinto.setText(getMyText);
+                        tvReplayinto.setHashTagColorCode("#1DA1F2");
+                        tvReplayinto.setMentionColorCode("#1DA1F2");
+                        tvReplayinto.setDetectMentions(true);
+                        tvReplayinto.setDetectHashTags(true);
                         alertDialog.dismiss();
                         isReplayintoDialogShow = false;
                     }
@@ -1672,13 +1665,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (id == R.id.share_app) {
             try {
-                Intent sharingIntent;
-                sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 String shareBody = "\nDownload FakeTweet for fun\n\n";
                 shareBody += "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Download:Typography");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Download:Typography");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "choose one"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1793,17 +1785,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public Void doInBackground(Void... params) {
             File folder1 = new File(Glob.Edit_Folder_name1);
-            boolean success1 = true;
-            if (success1) {
-                folder1.mkdirs();
-            }
+            folder1.mkdirs();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
             // The name has second precision, so two captures in the same second get the same name
             // and the later one overwrites the earlier.
             filename1 = format1.format(new Date())
                     + ".jpeg";
             file1 = new File(folder1, filename1);
-            file1.renameTo(file1);
             _uri = Glob.Edit_Folder_name1 + "/" + filename1;
             urlForShareImage1 = Glob.Edit_Folder_name1 + "/" + filename1;
             try {
@@ -1868,15 +1856,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public Void doInBackground(Void... params) {
             File folder = new File(Glob.Edit_Folder_name);
-            boolean success = true;
-            if (success) {
-                folder.mkdirs();
-            }
+            folder.mkdirs();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
             filename = format.format(new Date())
                     + ".jpeg";
             File file = new File(folder, filename);
-            file.renameTo(file);
             _uri = Glob.Edit_Folder_name + "/" + filename;
             urlForShareImage = Glob.Edit_Folder_name + "/" + filename;
             try {

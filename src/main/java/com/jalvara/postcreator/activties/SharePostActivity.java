@@ -117,9 +117,7 @@ public class SharePostActivity extends AppCompatActivity {
 
     private void init() {
 
-        pathArray = new ArrayList<>();
-
-        // pathArray now refers to the same list object as SavedPostActivity.allImageList, so a
+        // pathArray refers to the same list object as SavedPostActivity.allImageList, so a
         // removal here also removes the entry from that list.
         pathArray = SavedPostActivity.allImageList;
 

@@ -74,10 +74,8 @@ public class SplashActivity extends BaseActivity {
      */
     public Boolean isOnline() {
         try {
-            Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
-            int returnVal = p1.waitFor();
-            boolean reachable = (returnVal == 0);
-            return reachable;
+            Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
+            return p1.waitFor() == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +84,7 @@ public class SplashActivity extends BaseActivity {
 
     public void getAdAppList() {
         ApiAdInterface mApiInterface = ApiAdClient.getClient().create(ApiAdInterface.class);
-        retrofit2.Call<AppResponse> call = mApiInterface.getAll(getPackageName());
+        Call<AppResponse> call = mApiInterface.getAll(getPackageName());
         call.enqueue(new Callback<AppResponse>() {
             @Override
             public void onResponse(@NonNull Call<AppResponse> call, @NonNull Response<AppResponse> response) {
