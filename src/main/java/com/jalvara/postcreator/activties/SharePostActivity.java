@@ -51,11 +51,11 @@ public class SharePostActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -202,7 +202,7 @@ public class SharePostActivity extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton("yes",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         File fdelete = new File(pathArray.get(selectedImg).getPath());
                         // The result of delete is ignored, so the list entry is removed even if
                         // the file stays on disk.
